@@ -33,6 +33,7 @@ public final class ConfigExample {
         }
         System.out.println("proxyPops: " + ApiConfig.proxyPops);
         System.out.println("webAppHost: " + ApiConfig.webAppHost);
+        System.out.println("tmdbBase: " + ApiConfig.tmdbBase);
         System.out.println("userAgent: " + ApiConfig.userAgent);
         System.out.println("cdnEndpoint: " + ApiConfig.cdnEndpoint);
         System.out.println("reconnect: baseDelayMs=" + ApiConfig.baseDelayMs + ", capDelayMs=" + ApiConfig.capDelayMs + ", jitterPct=" + ApiConfig.jitterPct);

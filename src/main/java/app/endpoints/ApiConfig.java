@@ -50,6 +50,7 @@ public final class ApiConfig {
     public static volatile String wsBase;
     public static volatile String wsUrl;
     public static volatile String webAppHost;
+    public static volatile String tmdbBase;
     public static volatile List endpoints;
     public static volatile int endpointIndex;
     public static volatile Object excludedApis;
@@ -158,7 +159,7 @@ public final class ApiConfig {
                         tmdbBase = null;
                     }
                     if (tmdbBase != null) {
-                        StringTrims.trimEnd(tmdbBase, '/');
+                        ApiConfig.tmdbBase = StringTrims.trimEnd(tmdbBase, '/');
                     }
                 }
             }
@@ -304,43 +305,46 @@ public final class ApiConfig {
     }
 
     public static boolean switchApi(String newApi, String newWs) {
-        if (envApi.length() > 0) {
-            return false;
-        }
-        String normalized = StringTrims.trimEnd(newApi, '/');
-        // Compares trailing-slash-trimmed URLs, because apiBase is always stored trimmed.
-        if (RuntimeChecks.areEqual(normalized, apiBase)) {
-            return false;
-        }
-        String prevWs = wsBase;
-        apiBase = StringTrims.trimEnd(newApi, '/');
-        wsBase = newWs;
-        // wsUrl follows the switch only when it still equals the old wsBase, so a wsUrl taken from
-        // dataEndpoints is kept.
-        if (RuntimeChecks.areEqual(wsUrl, prevWs)) {
-            wsUrl = newWs;
-        }
-        Iterator iterator = endpoints.iterator();
-        int index = 0;
-        while (true) {
-            if (!iterator.hasNext()) {
-                index = -1;
-                break;
+        // Takes the lock that applyConfig holds, so a switch and a config update never interleave.
+        synchronized (INSTANCE) {
+            if (envApi.length() > 0) {
+                return false;
             }
-            Tuple2 pair = (Tuple2) iterator.next();
-            if (RuntimeChecks.areEqual(StringTrims.trimEnd((String) pair.first, '/'), apiBase)) {
-                break;
+            String normalized = StringTrims.trimEnd(newApi, '/');
+            // Compares trailing-slash-trimmed URLs, because apiBase is always stored trimmed.
+            if (RuntimeChecks.areEqual(normalized, apiBase)) {
+                return false;
             }
-            index++;
+            String prevWs = wsBase;
+            apiBase = StringTrims.trimEnd(newApi, '/');
+            wsBase = newWs;
+            // wsUrl follows the switch only when it still equals the old wsBase, so a wsUrl taken from
+            // dataEndpoints is kept.
+            if (RuntimeChecks.areEqual(wsUrl, prevWs)) {
+                wsUrl = newWs;
+            }
+            Iterator iterator = endpoints.iterator();
+            int index = 0;
+            while (true) {
+                if (!iterator.hasNext()) {
+                    index = -1;
+                    break;
+                }
+                Tuple2 pair = (Tuple2) iterator.next();
+                if (RuntimeChecks.areEqual(StringTrims.trimEnd((String) pair.first, '/'), apiBase)) {
+                    break;
+                }
+                index++;
+            }
+            Integer index2 = index;
+            if (index < 0) {
+                index2 = null;
+            }
+            // Moves endpointIndex to the entry matching the new base, or leaves it unchanged if no
+            // entry matches.
+            endpointIndex = index2 != null ? index2.intValue() : endpointIndex;
+            return true;
         }
-        Integer index2 = index;
-        if (index < 0) {
-            index2 = null;
-        }
-        // Moves endpointIndex to the entry matching the new base, or leaves it unchanged if no
-        // entry matches.
-        endpointIndex = index2 != null ? index2.intValue() : endpointIndex;
-        return true;
     }
 
     /**
