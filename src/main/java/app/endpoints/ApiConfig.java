@@ -1,7 +1,5 @@
 package app.endpoints;
 
-import androidx.lifecycle.p0_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -65,7 +63,7 @@ public final class ApiConfig {
         envApi = hasEnv;
         String envWs2 = hasEnv.length() > 0 ? hasEnv : null;
         // Derive the websocket base from an API override by swapping the scheme.
-        String ws = envWs2 != null ? p0_2.n(StringTrims.trimEnd(StringOps.replace(StringOps.replace(envWs2, "https://", "wss://"), "http://", "ws://"), '/'), "/") : null;
+        String ws = envWs2 != null ? StringTrims.trimEnd(StringOps.replace(StringOps.replace(envWs2, "https://", "wss://"), "http://", "ws://"), '/') + "/" : null;
         apiBase = envApi.length() == 0 ? "https://api.streamapp.example" : envApi;
         wsBase = ws == null ? "wss://api.streamapp.example/" : ws;
         webAppHost = "streamapp.example";

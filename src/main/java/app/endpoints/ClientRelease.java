@@ -1,7 +1,5 @@
 package app.endpoints;
 
-import androidx.lifecycle.p0_2;
-
 import hashing.HashUtil;
 import maps.BuildableMap;
 
@@ -47,6 +45,6 @@ public final class ClientRelease {
     }
 
     public final String toString() {
-        return p0_2.r("ClientRelease(latest=", this.latest, ", minimum=", this.minimum, ", url=").append(this.url).append(", notes=").append(this.notes).append(", apk=").append(this.apk).append(", sha=").append(this.sha256).append(")").toString();
+        return "ClientRelease(latest=" + this.latest + ", minimum=" + this.minimum + ", url=" + this.url + ", notes=" + this.notes + ", apk=" + this.apk + ", sha=" + this.sha256 + ")";
     }
 }

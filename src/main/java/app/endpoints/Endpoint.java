@@ -1,7 +1,5 @@
 package app.endpoints;
 
-import androidx.lifecycle.p0_2;
-
 import hashing.HashUtil;
 import runtime.RuntimeChecks;
 
@@ -48,6 +46,6 @@ public final class Endpoint {
     }
 
     public final String toString() {
-        return p0_2.q(p0_2.r("Endpoint(url=", this.url, ", origin=", this.origin, ", referer="), this.referer, ")");
+        return "Endpoint(url=" + this.url + ", origin=" + this.origin + ", referer=" + this.referer + ")";
     }
 }

@@ -1,7 +1,5 @@
 package app.endpoints;
 
-import androidx.lifecycle.p0_2;
-
 import hashing.HashUtil;
 import runtime.RuntimeChecks;
 
@@ -39,6 +37,6 @@ public final class ProxyPop {
     }
 
     public final String toString() {
-        return p0_2.q(p0_2.r("ProxyPop(id=", this.id, ", ws=", this.ws, ", api="), this.api, ")");
+        return "ProxyPop(id=" + this.id + ", ws=" + this.ws + ", api=" + this.api + ")";
     }
 }
