@@ -59,11 +59,10 @@ public final class ApiConfig {
     public static volatile String userAgent;
 
     static {
-        String hasEnv = StringTrims.trim("").toString();
-        envApi = hasEnv;
-        String envWs2 = hasEnv.length() > 0 ? hasEnv : null;
+        envApi = StringTrims.trim("").toString();
+        String envWs = envApi.length() > 0 ? envApi : null;
         // Derive the websocket base from an API override by swapping the scheme.
-        String ws = envWs2 != null ? StringTrims.trimEnd(StringOps.replace(StringOps.replace(envWs2, "https://", "wss://"), "http://", "ws://"), '/') + "/" : null;
+        String ws = envWs != null ? StringTrims.trimEnd(StringOps.replace(StringOps.replace(envWs, "https://", "wss://"), "http://", "ws://"), '/') + "/" : null;
         apiBase = envApi.length() == 0 ? "https://api.streamapp.example" : envApi;
         wsBase = ws == null ? "wss://api.streamapp.example/" : ws;
         webAppHost = "streamapp.example";
@@ -87,10 +86,8 @@ public final class ApiConfig {
      * method never lowers it.
      */
     public final synchronized boolean applyConfig(JSONObject jsonObject) {
-        JSONObject jsonObject2;
-        String value;
-        int current = jsonObject.optInt("configVersion", -1);
-        if (current >= configVersion) {
+        int version = jsonObject.optInt("configVersion", -1);
+        if (version >= configVersion) {
             JSONArray optJSONArray = jsonObject.optJSONArray("endpoints");
             if (optJSONArray == null) {
                 return false;
@@ -101,7 +98,7 @@ public final class ApiConfig {
             }
             // A newer version restarts rotation at the first endpoint and clears the excluded
             // APIs. An equal version keeps both.
-            if (configVersion < current) {
+            if (configVersion < version) {
                 endpointIndex = 0;
                 excludedApis = EmptySetValue.INSTANCE;
             }
@@ -134,7 +131,7 @@ public final class ApiConfig {
                 }
                 ApiConfig.wsUrl = wsUrl;
             }
-            configVersion = current;
+            configVersion = version;
             List pops = parseProxyPops(jsonObject.optJSONArray("proxyPops"));
             // Only the proxy pop list is compared here. onChange fires only when that list differs
             // from the previous one.
@@ -161,33 +158,33 @@ public final class ApiConfig {
                     }
                 }
             }
-            JSONObject jsonObject3 = jsonObject.optJSONObject("streaming");
-            if (jsonObject3 != null) {
-                String value2 = jsonObject3.optString("userAgent");
-                if (value2.length() <= 0) {
-                    value2 = null;
+            JSONObject streaming = jsonObject.optJSONObject("streaming");
+            if (streaming != null) {
+                String agent = streaming.optString("userAgent");
+                if (agent.length() <= 0) {
+                    agent = null;
                 }
-                if (value2 != null) {
-                    userAgent = value2;
+                if (agent != null) {
+                    userAgent = agent;
                 }
-                parseEndpoint(jsonObject3.optJSONObject("type"), imdbEndpoint);
-                parseEndpoint(jsonObject3.optJSONObject("streams"), streamsEndpoint);
+                parseEndpoint(streaming.optJSONObject("type"), imdbEndpoint);
+                parseEndpoint(streaming.optJSONObject("streams"), streamsEndpoint);
                 // cdnEndpoint is replaced only when a valid "cdn" object is present; otherwise the
                 // previous value stays.
-                Endpoint cdn = parseEndpoint(jsonObject3.optJSONObject("cdn"), defaultCdnEndpoint);
+                Endpoint cdn = parseEndpoint(streaming.optJSONObject("cdn"), defaultCdnEndpoint);
                 if (cdn != null) {
                     cdnEndpoint = cdn;
                 }
             }
-            jsonObject3 = jsonObject.optJSONObject("clients");
-            if (jsonObject3 != null) {
+            JSONObject clients = jsonObject.optJSONObject("clients");
+            if (clients != null) {
                 // A present "clients" object replaces the whole map, even when no entry passes.
                 // Entries without both "latest" and "min" are skipped.
                 LinkedHashMap next = new LinkedHashMap();
-                Iterator<String> keys = jsonObject3.keys();
+                Iterator<String> keys = clients.keys();
                 while (keys.hasNext()) {
-                    value = keys.next();
-                    JSONObject client = jsonObject3.optJSONObject(value);
+                    String name = keys.next();
+                    JSONObject client = clients.optJSONObject(name);
                     if (client == null) {
                         continue;
                     }  else {
@@ -202,8 +199,7 @@ public final class ApiConfig {
                                     Iterator<String> noteKeys = jsonNotes.keys();
                                     while (noteKeys.hasNext()) {
                                         String key = noteKeys.next();
-                                        String value3 = jsonNotes.optString(key, "");
-                                        String trimmed = StringTrims.trim(value3).toString();
+                                        String trimmed = StringTrims.trim(jsonNotes.optString(key, "")).toString();
                                         // Blank note values are dropped; the keys are kept exactly
                                         // as given.
                                         if (trimmed.length() > 0) {
@@ -211,7 +207,7 @@ public final class ApiConfig {
                                         }
                                     }
                                 }
-                                BuildableMap clientRel = builder.build();
+                                BuildableMap notes = builder.build();
                                 String apk = client.optString("apk");
                                 if (!StringOps.startsWith(apk, "https://", false)) {
                                     apk = "";
@@ -219,8 +215,7 @@ public final class ApiConfig {
                                 // Locale.ROOT keeps lowercasing independent of the device locale,
                                 // for example the Turkish dotless i.
                                 Locale locale = Locale.ROOT;
-                                String value4 = client.optString("sha256");
-                                String lowerCase = value4.toLowerCase(locale);
+                                String lowerCase = client.optString("sha256").toLowerCase(locale);
                                 // A digest must be 64 hex characters; otherwise the apk link is dropped as well.
                                 boolean validSha = false;
                                 if (lowerCase.length() == 64) {
@@ -249,7 +244,7 @@ public final class ApiConfig {
                                 if (!StringOps.startsWith(url, "https://", false)) {
                                     url = "";
                                 }
-                                next.put(value, new ClientRelease(latest, minimum, url, clientRel, apk, lowerCase));
+                                next.put(name, new ClientRelease(latest, minimum, url, notes, apk, lowerCase));
                             }
                         }
                     }
@@ -260,16 +255,16 @@ public final class ApiConfig {
             MutableFlow statusFlow = MaintenanceStatus.flow;
             // Maintenance info is published on every accepted config, even when the "maintenance"
             // object is absent.
-            MaintenanceInfo s = Util.parseMaintenance(jsonObject.optJSONObject("maintenance"));
-            statusFlow.setValue(s);
-            jsonObject2 = jsonObject.optJSONObject("reconnect");
-            if (jsonObject2 != null) {
+            MaintenanceInfo maintenance = Util.parseMaintenance(jsonObject.optJSONObject("maintenance"));
+            statusFlow.setValue(maintenance);
+            JSONObject reconnect = jsonObject.optJSONObject("reconnect");
+            if (reconnect != null) {
                 // Clamps the reconnect settings: base 250 to 10000 ms (default 1000), cap 5000 to
                 // 600000 ms (default 30000), jitter 0 to 50 percent (default 30). For example,
                 // baseMs 50 becomes 250. Without "reconnect", the previous values stay.
-                baseDelayMs = RangeUtil.clampLong(jsonObject2.optLong("baseMs", 1000L), 250L, 10000L);
-                capDelayMs = RangeUtil.clampLong(jsonObject2.optLong("capMs", 30000L), 5000L, 600000L);
-                jitterPct = RangeUtil.clampInt(jsonObject2.optInt("jitterPct", 30), 0, 50);
+                baseDelayMs = RangeUtil.clampLong(reconnect.optLong("baseMs", 1000L), 250L, 10000L);
+                capDelayMs = RangeUtil.clampLong(reconnect.optLong("capMs", 30000L), 5000L, 600000L);
+                jitterPct = RangeUtil.clampInt(reconnect.optInt("jitterPct", 30), 0, 50);
             }
             if (!unchanged) {
                 // Reads the listener once into a local, so a concurrent reassignment cannot change
@@ -290,14 +285,13 @@ public final class ApiConfig {
      */
     public static String localize(String code, Map map) {
         String lowerCase = code.toLowerCase(Locale.ROOT);
-        String str = lowerCase.equals("in") ? "id" : !lowerCase.equals("id") ? null : "in";
+        String alias = lowerCase.equals("in") ? "id" : !lowerCase.equals("id") ? null : "in";
         String localizedStr = (String) map.get(lowerCase);
         if (localizedStr == null) {
-            if (str != null) {
-                localizedStr = (String) map.get(str);
+            if (alias != null) {
+                localizedStr = (String) map.get(alias);
             }
-            String localizedStr2 = localizedStr != null ? localizedStr : (String) map.get("en");
-            return localizedStr2;
+            return localizedStr != null ? localizedStr : (String) map.get("en");
         }
         return localizedStr;
     }
@@ -334,13 +328,11 @@ public final class ApiConfig {
                 }
                 index++;
             }
-            Integer index2 = index;
-            if (index < 0) {
-                index2 = null;
-            }
             // Moves endpointIndex to the entry matching the new base, or leaves it unchanged if no
             // entry matches.
-            endpointIndex = index2 != null ? index2.intValue() : endpointIndex;
+            if (index >= 0) {
+                endpointIndex = index;
+            }
             return true;
         }
     }
