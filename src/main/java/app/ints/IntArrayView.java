@@ -123,12 +123,11 @@ public final class IntArrayView extends AbstractList<Integer> implements RandomA
     @Override
     public final Integer set(int i, Integer num) {
         Util.checkElementIndex(i, size());
-        int[] iArr = this.array;
-        int i2 = this.start + i;
-        int oldValue = iArr[i2];
+        int index = this.start + i;
+        int oldValue = this.array[index];
         // A null element throws NullPointerException before anything is written to the array.
         num.getClass();
-        iArr[i2] = num.intValue();
+        this.array[index] = num.intValue();
         return Integer.valueOf(oldValue);
     }
 
